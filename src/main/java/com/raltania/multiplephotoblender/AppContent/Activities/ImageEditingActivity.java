@@ -198,7 +198,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             out.close();
             // The media scanner broadcast makes the new file show up in gallery apps. It is sent
             // only after the stream is closed.
-            sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(media_image_path))));
+            sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }
         catch (Exception e)
         {

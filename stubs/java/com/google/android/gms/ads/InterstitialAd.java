@@ -1,0 +1,32 @@
+// Stand-in for the ad service's interstitial. It serves no ad: every load fails with "no fill"
+// (3), a() (ready) answers false, and b() (show) shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        if (listener != null) {
+            listener.onAdFailedToLoad(3);
+        }
+    }
+
+    public boolean a() {
+        return false;
+    }
+
+    public void b() {
+    }
+}
