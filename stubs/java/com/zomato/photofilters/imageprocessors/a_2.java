@@ -20,16 +20,15 @@ public class a_2 {
         this.overlayAmount = overlayAmount;
     }
 
-    /** Filters the bitmap in place (a mutable copy if it is not mutable) and returns it. */
+    /** Filters the mutable bitmap in place and returns it. */
     public Bitmap a(Bitmap bitmap) {
-        Bitmap out = bitmap.isMutable() ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        int w = out.getWidth();
-        int h = out.getHeight();
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
-        out.getPixels(pixels, 0, w, 0, 0, w, h);
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         apply(pixels, brightness, contrast, saturation, overlayColor, overlayAmount);
-        out.setPixels(pixels, 0, w, 0, 0, w, h);
-        return out;
+        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+        return bitmap;
     }
 
     private static native void apply(int[] pixels, int brightness, float contrast,
