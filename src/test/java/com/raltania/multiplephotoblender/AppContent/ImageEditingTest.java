@@ -4,6 +4,7 @@ import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +52,7 @@ public class ImageEditingTest {
 
     @Before
     public void setUp() {
+        ImageEditingActivity.currentLayer = null; // as at a fresh start
         activity = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
         container = ImageEditingActivity.stickerContainer;
     }
@@ -154,6 +157,10 @@ public class ImageEditingTest {
 
     @Test
     public void opacityPanelEditsTheCurrentLayer() throws Exception {
+        click(R.id.ivOpacity);
+        click(R.id.imageDuplicate); // no layer yet: nothing to duplicate
+        assertEquals(0, container.getChildCount());
+
         ImageView first = addPhoto();
         SeekBar alphaBar = view(R.id.imageAlphaBar);
         SeekBar blurBar = view(R.id.imageSideBlurBar);
@@ -239,9 +246,16 @@ public class ImageEditingTest {
     @Test
     public void saveWritesPngAnnouncesItAndOpensShare() throws Exception {
         assertBackground(R.drawable.bg_10);
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder goes: the PNG can't be written
         click(R.id.ivSave);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
 
-        File[] files = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).listFiles();
+        click(R.id.ivSave);
+        File[] files = folder.listFiles();
         assertEquals(1, files.length);
         assertEquals(colourOf(R.drawable.bg_10), middle(BitmapFactory.decodeFile(files[0].getPath())));
         Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);

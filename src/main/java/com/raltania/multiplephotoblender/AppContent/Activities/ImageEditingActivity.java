@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.b.a.c_2;
 import com.raltania.multiplephotoblender.AppContent.BitmapLoader;
@@ -55,7 +56,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Random;
 
 public class ImageEditingActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -137,10 +137,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         imageView = new ImageView(this);
         imageView.setImageBitmap(bitmap);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(dpToPx(this,200), dpToPx(this,200), Gravity.CENTER));
-        Random random = new Random() ;
-        // The id is random in 0..1000, and every layer edit finds its view only by comparing this
-        // id with currentLayer's id. Any view whose tag carries the same id gets the same edit.
-        int layerId = random.nextInt(1001) ;
+        // Every layer edit finds its view only by comparing this id with currentLayer's id, so
+        // each layer gets an id that no other view has.
+        int layerId = View.generateViewId() ;
         imageView.setId(layerId);
         imageView.setOnTouchListener(new LayerTouchListener());
         // The same bitmap is passed as both the original and the working bitmap. Filters always
@@ -175,9 +174,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     /**
      * Writes the bitmap as PNG into a folder named after the app under external storage. It also
      * records the path in SharedState.imagePath before writing. The file name has second
-     * resolution, so two saves in the same second share one name.
+     * resolution, so two saves in the same second share one name. It returns whether the file was
+     * written; a failure is shown to the user.
      */
-    private void saveBitmap(Bitmap imageBitmap) {
+    private boolean saveBitmap(Bitmap imageBitmap) {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         File myDir = new File(root + "/" + getResources().getString(R.string.app_name));
         myDir.mkdirs();
@@ -190,8 +190,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 + fname;
         SharedState.imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/"
                 + fname;
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 has no effect on the output.
             imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -199,10 +198,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             // The media scanner broadcast makes the new file show up in gallery apps. It is sent
             // only after the stream is closed.
             sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true ;
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_LONG).show();
+            return false ;
         }
     }
 
@@ -446,6 +448,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                                 }
                             }
                         }
+                        showOriginal = false ;
                         progressCard.setVisibility(View.GONE);
                     }
                 },2000);
@@ -536,8 +539,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 // The duplicate is built from the original bitmap. It carries no filter, blur or
-                // alpha from the source layer and gets its own random id.
-                addLayer(currentLayer.getOriginalBitmap());
+                // alpha from the source layer and gets its own id. Before any layer exists there
+                // is nothing to duplicate.
+                if( currentLayer != null )
+                {
+                    addLayer(currentLayer.getOriginalBitmap());
+                }
             }
         });
 
@@ -977,9 +984,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // The capture must follow hideStickerBorders, or the selection borders would be
                 // drawn into the saved image.
                 SharedState.bitmap =  captureLayout( mainLayout ) ;
-                saveBitmap(SharedState.bitmap);
-                Intent intent = new Intent( this , ShareActivity.class) ;
-                startActivity(intent);
+                if( saveBitmap(SharedState.bitmap) )
+                {
+                    Intent intent = new Intent( this , ShareActivity.class) ;
+                    startActivity(intent);
+                }
                 listContainer.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_down_slide));
                 Handler handler = new Handler() ;
                 handler.postDelayed(new Runnable() {
