@@ -425,7 +425,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                                     if( showOriginal )
                                     {
                                         resultBitmap = currentLayer.getOriginalBitmap() ;
-                                        showOriginal = false ;
                                     }
                                     else
                                     {
