@@ -33,7 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.raltania.multiplephotoblender.AppContent.BitmapLoader;
 import com.raltania.multiplephotoblender.AppContent.LayerData;
 import com.raltania.multiplephotoblender.AppContent.listeners.LayerTouchListener;
@@ -254,7 +254,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         // Loads the first background into the background image view. This needs backgroundIds
         // filled first, which setupBackgrounds does earlier in setupViews.
-        c_2.a(this).a(backgroundIds.get(0)).a(backgroundImage);
+        Glide.with(this).load(backgroundIds.get(0)).into(backgroundImage);
 
         stickerContainer = (FrameLayout) findViewById(R.id.flSticker) ;
 
@@ -605,7 +605,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         backgroundGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                c_2.a(ImageEditingActivity.this).a(backgroundIds.get(i)).a(backgroundImage);
+                Glide.with(ImageEditingActivity.this).load(backgroundIds.get(i)).into(backgroundImage);
             }
         });
     }
