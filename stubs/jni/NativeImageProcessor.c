@@ -1,5 +1,5 @@
 /* Stand-in for the photo filter library's native part (libNativeImageProcessor): the
- * per-pixel work of com.zomato.photofilters.imageprocessors.a_2 on an ARGB int[], alpha kept.
+ * per-pixel work of com.zomato.photofilters.imageprocessors.Filter on an ARGB int[], alpha kept.
  * Order: brightness, contrast (around 128), saturation (around luma), colour overlay blend. */
 #include <jni.h>
 
@@ -10,7 +10,7 @@ static int clamp(float v) {
 }
 
 JNIEXPORT void JNICALL
-Java_com_zomato_photofilters_imageprocessors_a_12_apply(JNIEnv *env, jclass cls, jintArray pixels,
+Java_com_zomato_photofilters_imageprocessors_Filter_apply(JNIEnv *env, jclass cls, jintArray pixels,
         jint brightness, jfloat contrast, jfloat saturation, jint overlay, jfloat amount) {
     (void)cls;
     jsize n = (*env)->GetArrayLength(env, pixels);

@@ -48,7 +48,8 @@ import com.raltania.multiplephotoblender.AppContent.adapters.StickerAdapter;
 import com.raltania.multiplephotoblender.R;
 import com.raltania.multiplephotoblender.SplashExit.utils.SharedState;
 import com.raltania.multiplephotoblender.SplashExit.activities.ShareActivity;
-import com.zomato.photofilters.a_2;
+import com.zomato.photofilters.FilterPack;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -271,7 +272,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Builds the effects grid. Grid position i selects the filter. Position 0 restores the
-     * original, positions 1..15 use b..p, and position 16 uses a. The 17 thumbnail entries must
+     * original, positions 1..15 use mono to crimson, and position 16 uses warm. The 17 thumbnail entries must
      * stay in step with the cases in the switch.
      */
     private void setupFilters() {
@@ -319,82 +320,82 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         }
                         case 1:
                         {
-                            filterProcessor = a_2.b(getApplicationContext());
+                            filterProcessor = FilterPack.getMonoFilter(getApplicationContext());
                             break;
                         }
                         case 2:
                         {
-                            filterProcessor = a_2.c(getApplicationContext());
+                            filterProcessor = FilterPack.getSepiaFilter(getApplicationContext());
                             break;
                         }
                         case 3:
                         {
-                            filterProcessor = a_2.d(getApplicationContext());
+                            filterProcessor = FilterPack.getCoolBlueFilter(getApplicationContext());
                             break;
                         }
                         case 4:
                         {
-                            filterProcessor = a_2.e(getApplicationContext());
+                            filterProcessor = FilterPack.getVividFilter(getApplicationContext());
                             break;
                         }
                         case 5:
                         {
-                            filterProcessor = a_2.f(getApplicationContext());
+                            filterProcessor = FilterPack.getFadedFilter(getApplicationContext());
                             break;
                         }
                         case 6:
                         {
-                            filterProcessor = a_2.g(getApplicationContext());
+                            filterProcessor = FilterPack.getBrightFilter(getApplicationContext());
                             break;
                         }
                         case 7:
                         {
-                            filterProcessor = a_2.h(getApplicationContext());
+                            filterProcessor = FilterPack.getNoirFilter(getApplicationContext());
                             break;
                         }
                         case 8:
                         {
-                            filterProcessor = a_2.i(getApplicationContext());
+                            filterProcessor = FilterPack.getRoseFilter(getApplicationContext());
                             break;
                         }
                         case 9:
                         {
-                            filterProcessor = a_2.j(getApplicationContext());
+                            filterProcessor = FilterPack.getLimeFilter(getApplicationContext());
                             break;
                         }
                         case 10:
                         {
-                            filterProcessor = a_2.k(getApplicationContext());
+                            filterProcessor = FilterPack.getDuskPurpleFilter(getApplicationContext());
                             break;
                         }
                         case 11:
                         {
-                            filterProcessor = a_2.l(getApplicationContext());
+                            filterProcessor = FilterPack.getGoldenFilter(getApplicationContext());
                             break;
                         }
                         case 12:
                         {
-                            filterProcessor = a_2.m(getApplicationContext());
+                            filterProcessor = FilterPack.getHighContrastFilter(getApplicationContext());
                             break;
                         }
                         case 13:
                         {
-                            filterProcessor = a_2.n(getApplicationContext());
+                            filterProcessor = FilterPack.getTealFilter(getApplicationContext());
                             break;
                         }
                         case 14:
                         {
-                            filterProcessor = a_2.o(getApplicationContext());
+                            filterProcessor = FilterPack.getMutedFilter(getApplicationContext());
                             break;
                         }
                         case 15:
                         {
-                            filterProcessor = a_2.p(getApplicationContext());
+                            filterProcessor = FilterPack.getCrimsonFilter(getApplicationContext());
                             break;
                         }
                         case 16:
                         {
-                            filterProcessor = a_2.a(getApplicationContext());
+                            filterProcessor = FilterPack.getWarmFilter(getApplicationContext());
                             break;
                         }
                         default:
@@ -434,7 +435,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                                         // intact and lets the filter work on a writable bitmap.
                                         resultBitmap = currentLayer.getOriginalBitmap() ;
                                         workingBitmap = resultBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                                        resultBitmap = filterProcessor.a(workingBitmap) ;
+                                        resultBitmap = filterProcessor.processFilter(workingBitmap) ;
                                     }
 
                                     ((ImageView)child).setImageBitmap(blurEdges(resultBitmap,currentLayer.getBlur()));
@@ -458,7 +459,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * This is assigned only by the filter click handler. Before any non-zero position has been
      * picked, it is still null.
      */
-    com.zomato.photofilters.imageprocessors.a_2 filterProcessor ;
+    Filter filterProcessor ;
     private void setupAlphaAndBlur()
     {
         alphaLayout = ( LinearLayout ) findViewById(R.id.imageAlphaLayout) ;

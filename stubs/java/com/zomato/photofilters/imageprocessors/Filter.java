@@ -5,14 +5,14 @@ package com.zomato.photofilters.imageprocessors;
 
 import android.graphics.Bitmap;
 
-public class a_2 {
+public class Filter {
     private final int brightness;      // added to each channel, -255..255
     private final float contrast;      // 1 = unchanged
     private final float saturation;    // 1 = unchanged, 0 = grey
     private final int overlayColor;    // RGB of the overlay
     private final float overlayAmount; // 0..1 mix towards overlayColor
 
-    public a_2(int brightness, float contrast, float saturation, int overlayColor, float overlayAmount) {
+    public Filter(int brightness, float contrast, float saturation, int overlayColor, float overlayAmount) {
         this.brightness = brightness;
         this.contrast = contrast;
         this.saturation = saturation;
@@ -21,7 +21,7 @@ public class a_2 {
     }
 
     /** Filters the mutable bitmap in place and returns it. */
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap processFilter(Bitmap bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
