@@ -1,5 +1,5 @@
 // Stand-in for the ad service's interstitial. It serves no ad: every load fails with "no fill"
-// (3), a() (ready) answers false, and b() (show) shows nothing.
+// (3), isLoaded() answers false, and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,10 +23,10 @@ public class InterstitialAd {
         }
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

@@ -84,8 +84,8 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
 
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
@@ -96,20 +96,20 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // request a fresh interstitial for the next time
                 SecondSplashActivity.this.loadAdRequest();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
     }
@@ -249,14 +249,14 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
             return;
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.a();
+        AdRequest adRequest = builder.build();
         interstitialAd.loadAd(adRequest);
     }
 
     private void showInterstitial() {
-        // The ad is shown only when a() reports it ready. Otherwise the tap goes on without an ad.
-        if ((this.interstitialAd != null) && (this.interstitialAd.a()))
-            interstitialAd.b();
+        // The ad is shown only when isLoaded() reports it ready. Otherwise the tap goes on without an ad.
+        if ((this.interstitialAd != null) && (this.interstitialAd.isLoaded()))
+            interstitialAd.show();
     }
 
     @Override
