@@ -17,6 +17,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -55,10 +57,9 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // These values are Window.FEATURE_NO_TITLE and WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        // They must be set before setContentView, or requestWindowFeature throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // These must be set before setContentView, or requestWindowFeature throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_second_splash_without_creation);
         // The second call replaces the first layout, so every findViewById below looks up views in
@@ -145,8 +146,8 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.rv_splash_apps);
         recyclerView.setHasFixedSize(true);
-        // Orientation 0 is horizontal, so the two spans are rows and the list scrolls sideways.
-        layoutManager = new GridLayoutManager(this, 2, 0, false);
+        // With a horizontal orientation the two spans are rows and the list scrolls sideways.
+        layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -179,8 +180,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                 }
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 if (jsonArray.length() != 0) {
-                    ArrayList<AppItem> cachedList = new ArrayList<>();
-                    cachedList = appListLoader.parseApps(jsonArray);
+                    ArrayList<AppItem> cachedList = appListLoader.parseApps(jsonArray);
                     showAppList(cachedList);
                 }
             } catch (JSONException e) {
@@ -190,14 +190,12 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void openMoreApps() {
-        String myAcLink = "";
         // The catch also covers a link that no installed app can open, and shows the same message
         // as an empty link.
         try {
             if (SharedState.acLink != null
                     && !SharedState.acLink.equals("")) {
-                myAcLink = SharedState.acLink;
-                Uri uri = Uri.parse(myAcLink);
+                Uri uri = Uri.parse(SharedState.acLink);
                 Intent gotoAdlink = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(gotoAdlink);
             } else {
@@ -248,9 +246,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         if (this.interstitialAd == null)
             return;
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitial() {
@@ -333,10 +329,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        Intent it;
-        Toast mToast;
-        int viewID = v.getId();
-        switch (viewID) {
+        switch (v.getId()) {
             case R.id.iv_start:
                 // The editor is started first, and the interstitial is shown over it if one has
                 // loaded.
@@ -353,24 +346,20 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                 // The web screen opens only when online and a privacy link has been received,
                 // either from a load or from the cache.
                 if (SharedState.isOnline(this) && SharedState.privacyLink != null) {
-                    it = new Intent(this, WebActivity.class);
-                    startActivity(it);
+                    startActivity(new Intent(this, WebActivity.class));
                 } else {
-                    mToast = Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT);
-                    mToast.show();
+                    Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.iv_more:
                 if (SharedState.isOnline(this)) {
                     openMoreApps();
                 } else {
-                    mToast = Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_SHORT);
-                    mToast.show();
+                    Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.iv_creation:
-                it = new Intent(this, MyCreationActivity.class);
-                startActivity(it);
+                startActivity(new Intent(this, MyCreationActivity.class));
                 break;
         }
     }
