@@ -134,8 +134,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      */
     private void addLayer( Bitmap bitmap ) {
 
-        ImageView imageView ;
-        imageView = new ImageView(this);
+        ImageView imageView = new ImageView(this);
         imageView.setImageBitmap(bitmap);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(dpToPx(this,200), dpToPx(this,200), Gravity.CENTER));
         // Every layer edit finds its view only by comparing this id with currentLayer's id, so
@@ -159,7 +158,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         stickerLayout.setVisibility(View.GONE);
         filterLayout.setVisibility(View.GONE);
 
-        highlightIcon(R.id.ivOpacity); ;
+        highlightIcon(R.id.ivOpacity);
     }
     private void highlightIcon(int id)
     {
@@ -184,11 +183,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         myDir.mkdirs();
         String fname = "Blender_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
         File file = new File(myDir, fname);
-        String name = file.getName();
-        file.renameTo(new File(myDir, name));
 
-        String media_image_path = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/"
-                + fname;
         SharedState.imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/"
                 + fname;
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -406,8 +401,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                // The work runs 2000 ms later on the UI thread while the progress card shows.
                // currentLayer is read at that time, not at click time, so a layer selected during
                // the delay is the one that gets the filter.
-               Handler handler = new Handler() ;
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         int childCount = stickerContainer.getChildCount() ;
@@ -663,8 +657,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 StickerInfo componentInfo = new StickerInfo() ;
                 // Centres a 140x140 dp sticker. Each origin is half the container size minus 70
                 // dp. On a density-2 device with a 1080 px container, that is 540 - 140 = 400 px.
-                componentInfo.setX((float)(stickerContainer.getWidth()/2 - dpToPx(ImageEditingActivity.this,70)));
-                componentInfo.setY((float)(stickerContainer.getHeight()/2 - dpToPx(ImageEditingActivity.this,70)));
+                componentInfo.setX(stickerContainer.getWidth()/2 - dpToPx(ImageEditingActivity.this,70));
+                componentInfo.setY(stickerContainer.getHeight()/2 - dpToPx(ImageEditingActivity.this,70));
                 componentInfo.setWidth(dpToPx(ImageEditingActivity.this,140));
                 componentInfo.setHeight(dpToPx(ImageEditingActivity.this,140));
                 componentInfo.setRotation(0.0f);
@@ -849,8 +843,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             {
                 hideStickerBorders();
                 listContainer.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_down_slide));
-                Handler handler = new Handler() ;
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         backgroundLayout.setVisibility(View.GONE);
@@ -921,8 +914,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 startActivityForResult(photoPickerIntent, 111);
 
                 listContainer.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_down_slide));
-                Handler handler = new Handler() ;
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         backgroundLayout.setVisibility(View.GONE);
@@ -963,8 +955,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 highlightIcon(R.id.ivText);
                 hideStickerBorders();
                 listContainer.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_down_slide));
-                Handler handler = new Handler() ;
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         backgroundLayout.setVisibility(View.GONE);
@@ -990,8 +981,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     startActivity(intent);
                 }
                 listContainer.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_down_slide));
-                Handler handler = new Handler() ;
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         backgroundLayout.setVisibility(View.GONE);
@@ -1022,10 +1012,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             Uri mImageUri = data.getData();
 
             try {
-                final Bitmap bitmap ;
-
-                bitmap = BitmapLoader.loadBitmap(this, mImageUri, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-                addLayer(bitmap);
+                addLayer(BitmapLoader.loadBitmap(this, mImageUri, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1041,8 +1028,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
             TextInfo componentInfo = new TextInfo();
 
-            componentInfo.setX( (float)bundle.getInt("X", 0));
-            componentInfo.setY((float)bundle.getInt("Y", 0));
+            componentInfo.setX(bundle.getInt("X", 0));
+            componentInfo.setY(bundle.getInt("Y", 0));
             componentInfo.setWidth(bundle.getInt("wi", dpToPx(this,200)));
             componentInfo.setHeight(bundle.getInt("he", dpToPx(this,200)));
             componentInfo.setText(bundle.getString("text", ""));
@@ -1127,9 +1114,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      */
     int dpToPx( Context context , int dp)
     {
-        Resources r = context.getResources();
-        int px = (int) (dp * Resources.getSystem().getDisplayMetrics().density);
-        return px;
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     // Fades the bitmap's edges by masking it with a blurred inset rectangle
