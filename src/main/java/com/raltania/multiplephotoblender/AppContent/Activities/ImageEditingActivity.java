@@ -184,8 +184,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         String fname = "Blender_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
         File file = new File(myDir, fname);
 
-        SharedState.imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/"
-                + fname;
+        SharedState.imagePath = file.getAbsolutePath();
         try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 has no effect on the output.
             imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -267,8 +266,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Builds the effects grid. Grid position i selects the filter. Position 0 restores the
-     * original, positions 1..15 use mono to crimson, and position 16 uses warm. The 17 thumbnail entries must
-     * stay in step with the cases in the switch.
+     * original, positions 1..15 use mono to crimson, and position 16 uses warm. The 17 thumbnail
+     * entries must stay in step with the cases in the switch.
      */
     private void setupFilters() {
         progressCard = (CardView) findViewById(R.id.llProgress) ;

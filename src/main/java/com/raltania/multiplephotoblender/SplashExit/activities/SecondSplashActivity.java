@@ -250,7 +250,8 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void showInterstitial() {
-        // The ad is shown only when isLoaded() reports it ready. Otherwise the tap goes on without an ad.
+        // The ad is shown only when isLoaded() reports it ready. Otherwise the tap goes on without
+        // an ad.
         if ((this.interstitialAd != null) && (this.interstitialAd.isLoaded()))
             interstitialAd.show();
     }
