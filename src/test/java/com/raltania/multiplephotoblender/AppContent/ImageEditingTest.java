@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.raltania.multiplephotoblender.AppContent.Activities.ImageEditingActivity;
 import com.raltania.multiplephotoblender.AppContent.StickerViewNew.sticker.views.StickerView;
 import com.raltania.multiplephotoblender.AppContent.StickerViewNew.textmodule.TextActivity;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +53,13 @@ public class ImageEditingTest {
     private FrameLayout container;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ImageEditingActivity.currentLayer = null; // as at a fresh start
+        // A fresh process has no loader yet; one kept from an earlier test holds loads whose
+        // results were posted to that test's main looper, which is gone.
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
         activity = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
         container = ImageEditingActivity.stickerContainer;
     }
@@ -94,10 +101,21 @@ public class ImageEditingTest {
     /** Waits, bounded, for the asynchronous loader to show the resource. */
     private void assertBackground(int resId) throws InterruptedException {
         ImageView background = view(R.id.ivBackgroundImage);
-        for (int i = 0; i < 50 && centerPixel(background) != colourOf(resId); i++) {
+        for (int i = 0; i < 50 && !near(centerPixel(background), colourOf(resId)); i++) {
             Thread.sleep(100);
         }
-        assertEquals(colourOf(resId), centerPixel(background));
+        int shown = centerPixel(background);
+        assertTrue(Integer.toHexString(shown), near(shown, colourOf(resId)));
+    }
+
+    /** The loader may show its lossy disk-cached copy, so each channel may be a little off. */
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF)) > 4) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void touch(View v, int action, float x, float y) {
@@ -257,7 +275,7 @@ public class ImageEditingTest {
         click(R.id.ivSave);
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
-        assertEquals(colourOf(R.drawable.bg_10), middle(BitmapFactory.decodeFile(files[0].getPath())));
+        assertTrue(near(colourOf(R.drawable.bg_10), middle(BitmapFactory.decodeFile(files[0].getPath()))));
         Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(files[0]), scan.getData());
